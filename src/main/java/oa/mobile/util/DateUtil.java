@@ -525,9 +525,8 @@ public class DateUtil {
      * @param time yyyy-MM-dd
      * @return true代表是当天时间 false代表不是当天时间
      */
-    // TODO: 未完，目前总是返回false
     public static boolean IsToday(String time) {
-        return false;
+        return TODAY().equals(formatdate(time));
     }
 
     /**
@@ -596,9 +595,8 @@ public class DateUtil {
      * @param time yyyy-MM-dd HH:mm,ss
      * @return true代表是最新四小时，包括四小时整 false代表不是最新四小时
      */
-    // TODO: 未完，目前总是返回false
     public static boolean In4Hour(String time) {
-        return false;
+        return IsNew(time);
     }
 
     /**
