@@ -92,8 +92,8 @@ public class MediaPickerPlugin extends CordovaPlugin {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED.
-        if (resultCode == -1 && data != null) {
+        // 1000 is MediaPickerActivity's send and 0 is RESULT_CANCELED.
+        if (resultCode == 1000 && data != null) {
             Bundle bundle = data.getExtras();
             String pathList = bundle.getString("info");
             String content = data.getStringExtra("content");
@@ -102,7 +102,7 @@ public class MediaPickerPlugin extends CordovaPlugin {
             String share_record_id = data.getStringExtra("share_record_id");
             String share_type = data.getStringExtra("share_type");
             String type = data.getStringExtra("type");
-            String is_public = data.getStringExtra("is_public");
+            String is_public = data.getStringExtra("public_type");
             if (!(content == null || content.equals(""))) {
                 // Unicode line and paragraph separators become plain newlines
                 content = content.replaceAll("\u2028", "\n").replaceAll("\u2029", "\n");
@@ -133,7 +133,7 @@ public class MediaPickerPlugin extends CordovaPlugin {
             new JSONArray();
             getCallbackContext().error("operation cancled");
         } else {
-            // Reached for result codes other than -1 and 0, and for -1 with no data.
+            // Reached for result codes other than 1000 and 0, and for 1000 with no data.
             getCallbackContext().error("No images selected");
         }
     }
