@@ -308,7 +308,7 @@ public class TextImageActivity extends AppCompatActivity {
         mDragView = findViewById(R.id.drag_text_layout);
         int[] attr = new int[]{
                 Color.WHITE};
-        mDragView.addTextView(null, 20, 1000F, "你好呀", attr[0], 0f, 0f);
+        mDragView.addTextView(null, 20, 1000F, "", attr[0], 0f, 0f);
         mDragView.setMyRelativeTouchCallBack(new MyRelativeLayout.MyRelativeTouchCallBack() {
             @Override
             public void touchMoveCallBack(int direction) {
@@ -427,7 +427,7 @@ public class TextImageActivity extends AppCompatActivity {
         // MB.
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
-        c.translate(-view.getScaleX(), -view.getScrollY());
+        c.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(c);
         return bitmap;
     }

@@ -1,0 +1,7 @@
+package com.dl.cordova.mediapicker.view;
+
+/**
+ * The saved arrangement of the text-image screen's labels.
+ */
+public class LayoutEntity {
+}
