@@ -3,7 +3,6 @@ package com.dl.cordova.mediapicker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -81,6 +81,10 @@ public class MediaPickerActivityTest {
 
     /** Through the add cell, the permission and the picker screen, as the user picks. */
     static void pick(MediaPickerActivity activity, File... files) {
+        pick(activity, false, files);
+    }
+
+    static void pick(MediaPickerActivity activity, boolean original, File... files) {
         MultiPickResultView grid = activity.findViewById(R.id.mediaRecycler_view);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -98,6 +102,7 @@ public class MediaPickerActivityTest {
                 }
             }
         }
+        ((CheckBox) picker.findViewById(R.id.picker_orign)).setChecked(original);
         picker.findViewById(R.id.picker_done).performClick();
         shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -172,6 +177,18 @@ public class MediaPickerActivityTest {
         BufferedImage scaled = ImageIO.read(new File((String) info.get(0).get("uploadUrl")));
         assertEquals(750, scaled.getWidth());
         assertTrue(MediaPickerActivity.selectedPhotos.isEmpty());
+    }
+
+    @Test
+    public void originalImagesAreSentUncompressed() throws Exception {
+        File image = mediaFile(Environment.DIRECTORY_DCIM, "orig.png", 64);
+        MediaPickerActivity activity = start(composeIntent());
+        pick(activity, true, image);
+        activity.findViewById(R.id.send).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("分享了图片", result.getStringExtra("content"));
+        assertEquals(image.getAbsolutePath(), info(result).get(0).get("uploadUrl"));
+        assertFalse(new File(activity.getExternalCacheDir(), "CompressMedia/photo/orig.png").exists());
     }
 
     @Test

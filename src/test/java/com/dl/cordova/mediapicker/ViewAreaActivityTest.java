@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class ViewAreaActivityTest {
     }
 
     @Test
-    public void withoutExtrasPrivateIsCheckedAndBackReturnsIt() {
+    public void withoutExtrasPrivateIsCheckedAndTheBackKeyReturnsIt() {
         ViewAreaActivity activity = open(new Intent());
         RecyclerView list = activity.findViewById(R.id.type_recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -76,7 +77,7 @@ public class ViewAreaActivityTest {
         assertTrue(!checked(activity, "公开"));
 
         row(activity, "公开").performClick();
-        activity.findViewById(R.id.back_view_area).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1002, shadowOf(activity).getResultCode());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("isPublic", -1));
         assertEquals("公开", shadowOf(activity).getResultIntent().getStringExtra("isPublicName"));
