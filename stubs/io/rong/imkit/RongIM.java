@@ -1,8 +1,9 @@
 /*
  * Stand-in for the RongCloud IM kit (io.rong.imkit.RongIM), which no registry serves. It keeps
  * what the chat server would keep for this user in memory: the blacklist, the pinned and the muted
- * conversations, each conversation's messages. Like the real client it answers later, on the main
- * thread. An empty target id is refused with PARAMETER_ERROR.
+ * conversations, and each existing conversation's messages (this app sends none; it only clears
+ * them). Like the real client it answers later, on the main thread. An empty target id is refused
+ * with PARAMETER_ERROR.
  */
 package io.rong.imkit;
 
