@@ -53,17 +53,18 @@ public class RongIM {
         });
     }
 
-    private void answer(final String targetId, final RongIMClient.OperationCallback callback) {
-        mainHandler.post(new Runnable() {
+    private void answer(String targetId, final RongIMClient.OperationCallback callback) {
+        answer(targetId, new RongIMClient.ResultCallback<Void>() {
             @Override
-            public void run() {
-                if (targetId == null || targetId.isEmpty()) {
-                    callback.onError(RongIMClient.ErrorCode.PARAMETER_ERROR);
-                } else {
-                    callback.onSuccess();
-                }
+            public void onSuccess(Void nothing) {
+                callback.onSuccess();
             }
-        });
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+        }, null);
     }
 
     public void getBlacklistStatus(String userId, RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> callback) {
