@@ -47,9 +47,9 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
     private JsonObject obj;
     private String hr_auth;
     /**
-     * Set to true only when the initial blacklist query flips the switch in code. The next
-     * onCheckedChanged call then returns early and clears it, so the programmatic flip neither
-     * opens the confirm dialog nor calls removeFromBlacklist.
+     * True while a flip of the switch made in code by the initial blacklist query is still to be
+     * reported. The onCheckedChanged call for it then returns early and clears it, so the
+     * programmatic flip neither opens the confirm dialog nor calls removeFromBlacklist.
      */
     private boolean settingFlag = false;
 
@@ -117,9 +117,11 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
         }
         final SwitchButton switchButton = (SwitchButton) findViewById(R.id.switch_button);
 
-        // The switch is made to mirror the server state. settingFlag is raised only when
-        // setChecked actually changes the switch, because an unchanged state fires no listener
-        // that would clear the flag again. On error the switch keeps its layout default.
+        // The switch is made to mirror the server state. settingFlag is raised before setChecked
+        // and only when it actually changes the switch, because an unchanged state fires no
+        // listener that would clear the flag again. SwitchButton reports such a change only at the
+        // end of its animation; one made at once (before layout) is never reported, so the flag
+        // is dropped then. On error the switch keeps its layout default.
         RongIM.getInstance().getBlacklistStatus(user_id, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
             @Override
             public void onSuccess(RongIMClient.BlacklistStatus blacklistStatus) {
@@ -127,13 +129,15 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                     if (switchButton.isChecked()) {
                         settingFlag = false;
                     } else {
-                        switchButton.setChecked(true);
                         settingFlag = true;
+                        switchButton.setChecked(true);
+                        settingFlag = !switchButton.isChecked();
                     }
                 } else {
                     if (switchButton.isChecked()) {
-                        switchButton.setChecked(false);
                         settingFlag = true;
+                        switchButton.setChecked(false);
+                        settingFlag = switchButton.isChecked();
                     } else {
                         settingFlag = false;
                     }

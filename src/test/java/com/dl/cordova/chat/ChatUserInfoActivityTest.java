@@ -158,8 +158,12 @@ public class ChatUserInfoActivityTest {
             }
         }));
         ChatUserInfoActivity activity = open("u3", "1", "0");
-        assertTrue(((SwitchButton) activity.findViewById(R.id.switch_button)).isChecked());
+        SwitchButton blacklistSwitch = activity.findViewById(R.id.switch_button);
+        assertTrue(blacklistSwitch.isChecked());
         assertNull(ShadowDialog.getLatestDialog());
+        blacklistSwitch.toggle();
+        settle();
+        assertEquals(RongIMClient.BlacklistStatus.NOT_IN_BLACK_LIST, blacklist("u3"));
     }
 
     @Test
