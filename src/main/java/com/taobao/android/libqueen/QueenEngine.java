@@ -75,8 +75,7 @@ public class QueenEngine {
 
     /**
      * The model steps run after nInit because setAlgResourcePath checks the engine pointer. If
-     * nInit returns 0 and model assets exist, that check throws IllegalStateException here, before
-     * the constructor can throw InitializationException.
+     * nInit returns 0 they are skipped, so the constructor throws InitializationException.
      */
     private void init(Context context, boolean useGestureRecognize, boolean flipVertical) {
         if (isLibraryLoaded()) {
@@ -90,7 +89,7 @@ public class QueenEngine {
             // A missing or empty asset folder yields null or an empty list. In that case no
             // resource path is set.
             String[] faceFileList = QueenUtil.getFileListFromAssets(mContext, modelsAssetPath);
-            if (faceFileList != null && faceFileList.length > 0) {
+            if (initialized() && faceFileList != null && faceFileList.length > 0) {
                 String modelPathStr = mContext.getCacheDir() + modelsAssetPath;
                 // The native side receives the copied cache path, not the asset path. The same
                 // path is set for algorithm ids 0 and 10.

@@ -58,8 +58,9 @@ public class Texture2D extends BaseHandle {
             return false;
         }
         // Null data allocates RGBA storage without pixels: 4 bytes per pixel, e.g. 720x1280 gives
-        // 3,686,400 bytes.
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        // 3,686,400 bytes. It goes to the texture bound on mTarget, so this one is bound first.
+        GLES20.glBindTexture(mTarget, mTextureId);
+        GLES20.glTexImage2D(mTarget, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         nSetSize(mHandle, width, height);
         return true;
     }
