@@ -77,9 +77,10 @@ public class DateUtil {
             c.setTime(format.parse(pTime));
         } catch (ParseException e) {
             e.printStackTrace();
+            return dayForWeek;
         }
-        // If parsing failed, c still holds the current time, so today's weekday is returned.
-        // Sunday (1) maps to 7 and the rest shift down by one, so Monday is 1 and Saturday is 6.
+        // A parse failure gives 0. Sunday (1) maps to 7 and the rest shift down by one, so Monday
+        // is 1 and Saturday is 6.
         if (c.get(Calendar.DAY_OF_WEEK) == 1) {
 //            Calendar.DAY_OF_WEEK指示一个星期中的某天。1是星期天,2是星期一,,,
             dayForWeek = 7;
@@ -115,13 +116,13 @@ public class DateUtil {
             return result;
         }
         // currentPrintDay is the caller's startDay, not a copy, so the caller's Calendar is moved
-        // forward and equals endDay on return. Only exact equality stops the loop, and neither end
-        // day is added: 05-01 to 05-04 gives 05-02, 05-03.
+        // forward to endDay's day on return. Reaching endDay's day stops the loop, whatever the
+        // time of day, and neither end day is added: 05-01 to 05-04 gives 05-02, 05-03.
         Calendar currentPrintDay = startDay;
         while (true) {
             currentPrintDay.add(Calendar.DATE, 1);
 //            while循环不会结束的话，会一直添加，但是存在currentPrintDay.compareTo(endDay)后，就停止添加，返回集合
-            if (currentPrintDay.compareTo(endDay) == 0) {
+            if (sdf2.format(currentPrintDay.getTime()).compareTo(sdf2.format(endDay.getTime())) >= 0) {
                 break;
             }
             result.add(sdf2.format(currentPrintDay.getTime()));
@@ -276,9 +277,10 @@ public class DateUtil {
                 // 如果start=end，即起始时间为一天的话,就加上开始时间
             } else {
                 // Adds each day from start up to but not including end, then appends timeEnd as
-                // passed. Month and day are zero-padded to keep yyyyMMdd, e.g. 20200130 to
-                // 20200202 gives 20200130, 20200131, 20200201, 20200202.
-                while (start.compareTo(end) != 0) {
+                // passed, so a start after end gives timeEnd alone. Month and day are zero-padded
+                // to keep yyyyMMdd, e.g. 20200130 to 20200202 gives 20200130, 20200131, 20200201,
+                // 20200202.
+                while (start.compareTo(end) < 0) {
                     tmp.add("" + start.get(Calendar.YEAR)
                             + (start.get(Calendar.MONTH) + 1 < 10 ? "0" + (start.get(Calendar.MONTH) + 1) : (start.get(Calendar.MONTH) + 1))
                             + (start.get(Calendar.DATE) < 10 ? "0" + start.get(Calendar.DATE) : start.get(Calendar.DATE))
@@ -391,12 +393,12 @@ public class DateUtil {
      * @return 如果小日期=大日期，返回0, 小日期<大日期 返回1，否则返回-1
      */
     public static int compareDateStr(String smallDate, String bigDate) {
-        int res = 0;
+        int res = -1;
         try {
             Date dt1 = sdf2.parse(smallDate);
             Date dt2 = sdf2.parse(bigDate);
-            // 1 means the first date is earlier, the reverse of compareTo. A parse failure also
-            // returns 0, the same as equal.
+            // 1 means the first date is earlier, the reverse of compareTo. A parse failure returns
+            // -1, as compareDate gives false.
             if (dt1.getTime() == dt2.getTime()) {
                 res = 0;
             } else if (dt1.getTime() < dt2.getTime()) {
@@ -422,6 +424,7 @@ public class DateUtil {
             d = sj.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(d);
@@ -647,7 +650,7 @@ public class DateUtil {
         long end_time = date_b.getTime();
         long remain_seconds = (end_time - beg_time) / 1000;
 //        秒转天
-        int remain_days = (int) remain_seconds / (24 * 60 * 60);
+        int remain_days = (int) (remain_seconds / (24 * 60 * 60));
         String result = String.valueOf(remain_days);
 
         return result;
@@ -669,7 +672,7 @@ public class DateUtil {
         long end_time = date_b.getTime();
         long remain_seconds = (end_time - beg_time) / 1000;
 //        秒转天
-        int remain_days = (int) remain_seconds / (24 * 60 * 60);
+        int remain_days = (int) (remain_seconds / (24 * 60 * 60));
 
         return remain_days;
 
@@ -695,7 +698,7 @@ public class DateUtil {
         long end_time = date_b.getTime();
         long remain_seconds = (end_time - beg_time) / 1000;
 //        秒转年
-        int remain_year = (int) remain_seconds / (365 * 24 * 60 * 60);
+        int remain_year = (int) (remain_seconds / (365 * 24 * 60 * 60));
         Double db_year = new Double(remain_year);
         int year = db_year.intValue();
         String result = String.valueOf(year);
@@ -717,7 +720,7 @@ public class DateUtil {
         long end_time = date_b.getTime();
         long remain_seconds = (end_time - beg_time) / 1000;
 //        秒转天
-        int remain_day = (int) remain_seconds / (24 * 60 * 60);
+        int remain_day = (int) (remain_seconds / (24 * 60 * 60));
         // Counts the days left after whole 365-day years, in 30-day months: 400 days leaves 35,
         // giving 1.
         int day = remain_day % 365;
@@ -790,7 +793,7 @@ public class DateUtil {
         Date todayDate = new Date();
         // Subtracts 365 days per year with no leap days, so the result can fall a day or more
         // before the calendar anniversary.
-        long beforeTime = (todayDate.getTime() / 1000) - (60 * 60 * 24 * 365 * num);
+        long beforeTime = (todayDate.getTime() / 1000) - (60L * 60 * 24 * 365 * num);
         //减去多长时间
         todayDate.setTime(beforeTime * 1000);
         String beforeDate = formatter.format(todayDate);

@@ -51,11 +51,15 @@ public class DateUtilTest {
         assertEquals(6, DateUtil.dayForWeek("2020-08-01"));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void dayAndMonthRanges() throws Exception {
         Calendar start = day("2020-05-01");
         assertEquals(Arrays.asList("2020-05-02", "2020-05-03"), DateUtil.printDay(start, day("2020-05-04")));
         assertEquals(Collections.emptyList(), DateUtil.printDay(day("2020-05-04"), day("2020-05-01")));
+        Calendar end = day("2020-05-04");
+        end.set(Calendar.HOUR_OF_DAY, 10);
+        assertEquals(Arrays.asList("2020-05-02", "2020-05-03"), DateUtil.printDay(day("2020-05-01"), end));
+        assertEquals(Collections.singletonList("20200130"), DateUtil.buildDirName("20200202", "20200130"));
         assertEquals(Arrays.asList("20200130", "20200131", "20200201", "20200202"),
                 DateUtil.buildDirName("20200130", "20200202"));
         assertEquals(Collections.singletonList("20200130"), DateUtil.buildDirName("20200130", "20200130"));
@@ -103,6 +107,8 @@ public class DateUtilTest {
         Date later = new Date(born.getTime() + 400L * 24 * 3600_000L);
         assertEquals("1", DateUtil.remain_age_year(born, later));
         assertEquals("1", DateUtil.remain_age_month(born, later));
+        assertEquals("70", DateUtil.remain_age_year(DAY.parse("1930-01-01"), born));
+        assertEquals(DAY.format(new Date(System.currentTimeMillis() - 70L * 365 * 24 * 3600_000L)), DateUtil.delborntime("70"));
     }
 
     @Test
