@@ -87,7 +87,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
     private EditText textView;
     /**
      * This list is static, so it outlives the activity and is shared by every instance. Each
-     * successful send replaces it with a new empty list, so the next screen starts with no media.
+     * screen starts it as a new empty list, and so does each successful send.
      */
     public static List<Photo> selectedPhotos = new ArrayList<>();
     ArrayList<String> pathslook;
@@ -98,6 +98,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         setContentView(R.layout.__picker_media);
         this.mContext = this;
         pathslook = new ArrayList<String>();
+        selectedPhotos = new ArrayList<Photo>();
         recyclerView = this.findViewById(R.id.mediaRecycler_view);
         recyclerView.init(this, 1, null);
 
@@ -356,8 +357,8 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                             selectedPhotos = new ArrayList<Photo>();
                             MediaPickerActivity.this.finish();
                         }else{
-                            // Reached while any item still has compress_flag false. This includes
-                            // an image whose compression failed, since its flag is never set.
+                            // Reached while any item still has compress_flag false. A failed
+                            // compression sets it too, with the original as the upload.
                             Toast.makeText(getApplicationContext(), "正在压缩资源，请稍后...", Toast.LENGTH_SHORT).show();
                         }
 
@@ -508,9 +509,11 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
             Photo photo = photoList.get(i);
             final String path = photo.getPath();
             final String type = photo.getMedia_type();
-            // fileName keeps the leading slash. For example, "/sdcard/DCIM/a.mp4" gives "/a.mp4",
-            // which is appended directly to the output folder. The path must contain a '/'.
-            String fileName = path.substring(path.lastIndexOf("/"));
+            // fileName keeps the leading slash and is prefixed with a hash of the source's path and
+            // modification time, so another file of the same name never gets an earlier one's
+            // output. For example, "/sdcard/DCIM/a.mp4" gives "/<hash>_a.mp4", which is appended
+            // directly to the output folder. The path must contain a '/'.
+            String fileName = "/" + Integer.toHexString((path + new File(path).lastModified()).hashCode()) + "_" + path.substring(path.lastIndexOf("/") + 1);
             if(type!=null&&type.equals("video/mp4")){
                 // return leaves compressMedia, so items after this one are not handled in this
                 // call.
@@ -522,8 +525,8 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                 final String outPath = cacheFile+File.separator+outMediaPath+outVideoPath+fileName;
                 final String targetPath = outPath;
                 File targetFile = new File(targetPath);
-                // An existing output file is reused as the result. Outputs are keyed only by file
-                // name, so two sources with the same name share one output.
+                // An existing output file is reused as the result. Outputs are keyed by source
+                // file, and a failed compression deletes its output.
                 if(!targetFile.exists()){
                     getMediaDuration(path);
                     // Compression runs asynchronously. The callbacks find the item by original
@@ -550,7 +553,16 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
 
                         @Override
                         public void onFail() {
-
+                            // The original is sent instead, as with 原图, and the broken output is
+                            // deleted so that it is never reused.
+                            new File(targetPath).delete();
+                            recyclerView.getProgressbar().setVisibility(View.GONE);
+                            for(int i = 0;i<selectedPhotos.size();i++) {
+                                if(selectedPhotos.get(i).getPath().equals(path)){
+                                    selectedPhotos.get(i).setCompressPath(path);
+                                    selectedPhotos.get(i).setCompress_flag(true);
+                                }
+                            }
                         }
 
                         @Override
@@ -581,8 +593,8 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                     selectedPhotos.get(i).setCompressPath(outPath);
                 }else{
                     if(!targetFile.exists()) {
-                        // The flag is set later in onPostExecute, and only if compression
-                        // succeeded.
+                        // The flag is set later in onPostExecute, with the original as the
+                        // upload if compression failed.
                         new PhotoCompressor().execute(path,outPath);
                     }else{
                         selectedPhotos.get(i).setCompress_flag(true);
@@ -645,6 +657,11 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (duration != null) {
             return Integer.valueOf(duration);
         }
@@ -804,6 +821,16 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                         }
                     }
                     Log.d("success","Compression successfully!");
+                } else {
+                    // The original is sent instead, as with 原图, and the broken output is
+                    // deleted so that it is never reused.
+                    new File(target_path).delete();
+                    for(int i = 0;i<selectedPhotos.size();i++) {
+                        if(selectedPhotos.get(i).getPath().equals(origin_path)){
+                            selectedPhotos.get(i).setCompressPath(origin_path);
+                            selectedPhotos.get(i).setCompress_flag(true);
+                        }
+                    }
                 }
 
             }

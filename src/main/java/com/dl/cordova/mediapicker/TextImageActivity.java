@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -196,11 +197,14 @@ public class TextImageActivity extends AppCompatActivity {
                     textStyleView.setVisibility(View.GONE);
                     mImageView.setVisibility(View.VISIBLE);
                     textColorLayout.setVisibility(View.GONE);
-                    _v.setVisibility(View.GONE);
+                    // The input gives way to the label only when there is text, so an empty
+                    // input stays where the user can tap it again.
+                    boolean hasText = !"".equals(_v.getText().toString());
+                    _v.setVisibility(hasText ? View.GONE : View.VISIBLE);
                     // Copies the typed text to the draggable label. Publishing reads the label,
                     // not the input field.
                     mDragText.setText(_v.getText().toString());
-                    mDragView.setVisibility(View.VISIBLE);
+                    mDragView.setVisibility(hasText ? View.VISIBLE : View.GONE);
                     mDragText.clearFocus();
                 } else {
                     mDragView.setVisibility(View.GONE);
@@ -227,14 +231,18 @@ public class TextImageActivity extends AppCompatActivity {
                     mImageView.setVisibility(View.GONE);
                     closeView.setVisibility(View.GONE);
                     // createPicture returns an empty string when external storage is not mounted
-                    // or the write throws. The editor is still started with that empty path.
+                    // or the write throws. Then the editor is not started.
                     String path = createPicture(bgView);
                     colorPickerView.setVisibility(View.VISIBLE);
                     mImageView.setVisibility(View.VISIBLE);
                     closeView.setVisibility(View.VISIBLE);
+                    if ("".equals(path)) {
+                        Toast.makeText(mContext, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     MediaInfo infoCopy = new MediaInfo();
                     infoCopy.addTime = System.currentTimeMillis();
-                    infoCopy.mimeType = "image/jpeg";
+                    infoCopy.mimeType = "image/png";
                     infoCopy.duration = 15000;
                     infoCopy.filePath = path;
                     infoCopy.fileUri = path;
@@ -380,7 +388,7 @@ public class TextImageActivity extends AppCompatActivity {
         Bitmap bitmap = viewToBitmap(view);
         // The file goes under /oa.mobile/ below the external storage root. A random UUID keeps
         // each publish from overwriting the previous one.
-        String strPath = "/oa.mobile/" + UUID.randomUUID().toString() + ".jpg";
+        String strPath = "/oa.mobile/" + UUID.randomUUID().toString() + ".png";
         String fileName = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard根目录

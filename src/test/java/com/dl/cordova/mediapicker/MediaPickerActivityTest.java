@@ -131,7 +131,7 @@ public class MediaPickerActivityTest {
     @Test
     public void composePicksImagesCategoryAndVisibilityThenSends() throws Exception {
         File first = mediaFile(Environment.DIRECTORY_PICTURES, "a.png", 3000);
-        File second = mediaFile(Environment.DIRECTORY_DCIM, "b.png", 800);
+        File second = mediaFile(Environment.DIRECTORY_DCIM, "a.png", 800);
         MediaPickerActivity activity = start(composeIntent());
         assertEquals("随笔", ((TextView) activity.findViewById(R.id.media_title)).getText().toString());
         ((EditText) activity.findViewById(R.id.editText1)).setText("今天的工作");
@@ -176,6 +176,7 @@ public class MediaPickerActivityTest {
         }
         BufferedImage scaled = ImageIO.read(new File((String) info.get(0).get("uploadUrl")));
         assertEquals(750, scaled.getWidth());
+        assertEquals(800, ImageIO.read(new File((String) info.get(1).get("uploadUrl"))).getWidth());
         assertTrue(MediaPickerActivity.selectedPhotos.isEmpty());
     }
 
@@ -188,21 +189,45 @@ public class MediaPickerActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("分享了图片", result.getStringExtra("content"));
         assertEquals(image.getAbsolutePath(), info(result).get(0).get("uploadUrl"));
-        assertFalse(new File(activity.getExternalCacheDir(), "CompressMedia/photo/orig.png").exists());
+        assertFalse(new File(activity.getExternalCacheDir(), "CompressMedia/photo").exists());
     }
 
     @Test
-    public void emptySendIsRefusedAndTheDraftIsKept() {
+    public void emptySendIsRefusedAndTheDraftIsKeptButNotTheMedia() throws Exception {
         MediaPickerActivity activity = start(composeIntent());
         activity.findViewById(R.id.send).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.editText1)).setText("草稿");
+        pick(activity, mediaFile(Environment.DIRECTORY_DCIM, "left.png", 64));
         activity.findViewById(R.id.back_view).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         MediaPickerActivity again = start(composeIntent());
         assertEquals("草稿", ((EditText) again.findViewById(R.id.editText1)).getText().toString());
+        again.findViewById(R.id.send).performClick();
+        assertEquals("草稿", shadowOf(again).getResultIntent().getStringExtra("content"));
+        assertTrue(info(shadowOf(again).getResultIntent()).isEmpty());
+    }
+
+    @Test
+    public void mediaThatCannotBeCompressedIsSentAsItIs() throws Exception {
+        File image = mediaFile(Environment.DIRECTORY_DCIM, "kept.png", 64);
+        File video = mediaFile(Environment.DIRECTORY_MOVIES, "kept.mp4", 0);
+        MediaPickerActivity activity = start(composeIntent());
+        // A file stands where the output folder would go, so no output can be written.
+        assertTrue(new File(activity.getExternalCacheDir(), "CompressMedia").createNewFile());
+        pick(activity, image);
+        waitUntilCompressed();
+        activity.findViewById(R.id.send).performClick();
+        assertEquals(image.getAbsolutePath(), info(shadowOf(activity).getResultIntent()).get(0).get("uploadUrl"));
+
+        MediaPickerActivity second = start(composeIntent());
+        pick(second, video);
+        waitUntilCompressed();
+        assertEquals(View.GONE, ((MultiPickResultView) second.findViewById(R.id.mediaRecycler_view)).getProgressbar().getVisibility());
+        second.findViewById(R.id.send).performClick();
+        assertEquals(video.getAbsolutePath(), info(shadowOf(second).getResultIntent()).get(0).get("uploadUrl"));
     }
 
     @Test
@@ -239,7 +264,7 @@ public class MediaPickerActivityTest {
         Map item = info(result).get(0);
         assertEquals("video", item.get("type"));
         File upload = new File((String) item.get("uploadUrl"));
-        assertEquals(new File(activity.getExternalCacheDir(), "CompressMedia/video/clip.mp4"), upload);
+        assertEquals(new File(activity.getExternalCacheDir(), "CompressMedia/video"), upload.getParentFile());
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(upload.toPath()));
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,5 +123,22 @@ public class TextImageActivityTest {
         activity.findViewById(R.id.text_img_finish).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(input.hasFocus());
+
+        activity.findViewById(R.id.text_style_finish).performClick();
+        assertEquals(View.VISIBLE, input.getVisibility());
+        activity.findViewById(R.id.text_img_finish).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(input.hasFocus());
+    }
+
+    @Test
+    public void publishWithoutStorageStartsNoEditor() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        input.requestFocus();
+        input.setText("没有存储");
+        activity.findViewById(R.id.text_style_finish).performClick();
+        activity.findViewById(R.id.text_img_finish).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
