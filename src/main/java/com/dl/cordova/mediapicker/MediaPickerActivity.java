@@ -100,7 +100,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         pathslook = new ArrayList<String>();
         selectedPhotos = new ArrayList<Photo>();
         recyclerView = this.findViewById(R.id.mediaRecycler_view);
-        recyclerView.init(this, 1, null);
+        recyclerView.init(this, MultiPickResultView.ACTION_SELECT, null);
 
         // The enum ordinal (0) is sent as the permission request code. onRequestPermissionsResult
         // maps it back through values()[requestCode] to the view id passed to onClick.
@@ -108,8 +108,8 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
 
 
 
-        final TextView mButton = (TextView) this.findViewById(R.id.send);
-        textView = (EditText) this.findViewById(R.id.editText1);
+        final TextView mButton = this.findViewById(R.id.send);
+        textView = this.findViewById(R.id.editText1);
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -131,29 +131,28 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         // Preselected photos go through the same path as a picker result (request code 233), so
         // the recycler view builds its list exactly as it does after a pick.
         if(intent.getExtras().containsKey("SELECTED_PHOTOS")&&!StringUtils.isEmpty(intent.getExtras().getString("SELECTED_PHOTOS"))) {
-            recyclerView.onActivityResult(233, Activity.RESULT_OK, intent);
+            recyclerView.onActivityResult(PhotoPickUtils.PICK_PHOTO, Activity.RESULT_OK, intent);
             selectedPhotos= recyclerView.getPhotos();
         }
         final String share_type = intent.getStringExtra("share_type");  //分享链接图片和title
         final String share_title = intent.getStringExtra("share_title");  //分享链接图片和title
         final String share_image_url = intent.getStringExtra("share_image_url");  //分享链接图片和title
         final String share_record_id = intent.getStringExtra("share_record_id");
-        MultiPickResultView recycler_view = (MultiPickResultView)this.findViewById(R.id.mediaRecycler_view);
-        LinearLayout share_layout = (LinearLayout)this.findViewById(R.id.share_layout);
+        LinearLayout share_layout = this.findViewById(R.id.share_layout);
         if(share_type!=null&&!share_type.equals("")){
-            recycler_view.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             share_layout.setVisibility(View.VISIBLE);
-            MyImageView share_photo = (MyImageView)this.findViewById(R.id.share_photo);  //分享链接图片和title
-            TextView share_title_view = (TextView)this.findViewById(R.id.share_title);  //分享链接图片和title
+            MyImageView share_photo = this.findViewById(R.id.share_photo);  //分享链接图片和title
+            TextView share_title_view = this.findViewById(R.id.share_title);  //分享链接图片和title
             share_photo.setImageURL(share_image_url);
             share_title_view.setText(share_title);
         }else{
-            recycler_view.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
             share_layout.setVisibility(View.GONE);
         }
         splideLine = this.findViewById(R.id.splide_line);
         selectView = this.findViewById(R.id.selectView);
-        TextView titleView = (TextView)this.findViewById(R.id.media_title);
+        TextView titleView = this.findViewById(R.id.media_title);
         if(noteType!=null&&!"".trim().equals(noteType)){
             titleView.setText(noteType);
             String cate_type = intent.getStringExtra("cateType");
@@ -210,10 +209,10 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
             // The intro dialog appears once per install. The flag is committed before the dialog
             // is shown, so it does not appear again even if the screen is closed while the dialog
             // is open.
-            SharedPreferences editText = getSharedPreferences("first_discuss",0);
-            String value= editText.getString("first","");
+            SharedPreferences preferences = getSharedPreferences("first_discuss",MODE_PRIVATE);
+            String value= preferences.getString("first","");
             if(value.equals("")){
-                SharedPreferences.Editor editor = getSharedPreferences("first_discuss",0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("first_discuss",MODE_PRIVATE).edit();
                 editor.putString("first", "1");
                 editor.commit(); //提交修改
                 dialog();
@@ -231,18 +230,18 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                 return false;
             }
         });
-        final ImageView backView = (ImageView) findViewById(R.id.back_view);
+        final ImageView backView = findViewById(R.id.back_view);
         backView.setOnClickListener(new View.OnClickListener() {  //头部退出
             public void onClick(View v) {
-                setResult(0, null);
+                setResult(RESULT_CANCELED, null);
                 MediaPickerActivity.this.finish();
             }
         });
         mButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String depp = "";
+                String content = "";
                 if(textView.getText()!=null){
-                    depp = textView.getText().toString();
+                    content = textView.getText().toString();
                 }
                 // Sending needs every item compressed. With no items, compressFlag stays true.
                 boolean compressFlag = true;
@@ -255,7 +254,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                     }
                 }
                 // A post needs at least one of: text, media, or a shared link.
-                if(depp.equals("")&&selectedPhotos.size()==0&&(share_type==null||share_type.equals(""))){
+                if(content.equals("")&&selectedPhotos.size()==0&&(share_type==null||share_type.equals(""))){
                     Toast.makeText(getApplicationContext(), "内容不能为空", Toast.LENGTH_SHORT).show();
                 }else{
                     // With the original flag set, nothing is compressed, so uploadUrl is the
@@ -263,7 +262,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                     if(orignFlag){
                         // The saved draft is cleared only when the screen actually returns a
                         // result.
-                        SharedPreferences.Editor editor = getSharedPreferences("editText",0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("editText",MODE_PRIVATE).edit();
                         editor.putString("edit_text", ""); //填入编辑器
                         editor.commit(); //提交修改
                         Intent data = new Intent();
@@ -275,16 +274,16 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                             String media_type = photo.getMedia_type();
                             if(media_type!=null&&media_type.trim().equals("video/mp4")) {
                                 object.put("type","video");
-                                // Once depp is non-empty it stays unchanged, so the first item
+                                // Once content is non-empty it stays unchanged, so the first item
                                 // decides the default text. For example, [image, video] with no
                                 // text gives "分享了图片".
-                                if(depp.trim().equals("")){
-                                    depp = "分享了视频";
+                                if(content.trim().equals("")){
+                                    content = "分享了视频";
                                 }
                             }else{
                                 object.put("type","image");
-                                if(depp.trim().equals("")){
-                                    depp = "分享了图片";
+                                if(content.trim().equals("")){
+                                    content = "分享了图片";
                                 }
                             }
                             String url = photo.getPath();
@@ -294,11 +293,11 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                         }
                         res.putCharSequence("info", JsonUitl.objectToString(resultList));
                         // The link default applies only when there is no text and no media,
-                        // because any media item has already filled depp.
-                        if (share_type!=null&&!share_type.equals("")&&depp.equals("")) {
-                            depp = "分享了链接";
+                        // because any media item has already filled content.
+                        if (share_type!=null&&!share_type.equals("")&&content.equals("")) {
+                            content = "分享了链接";
                         }
-                        res.putString("content", depp);
+                        res.putString("content", content);
                         res.putString("share_title", share_title);
                         res.putString("share_image_url", share_image_url);
                         res.putString("share_record_id", share_record_id);
@@ -312,7 +311,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                         MediaPickerActivity.this.finish();
                     }else{
                         if(!orignFlag&&compressFlag){
-                            SharedPreferences.Editor editor = getSharedPreferences("editText",0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("editText",MODE_PRIVATE).edit();
                             editor.putString("edit_text", ""); //填入编辑器
                             editor.commit(); //提交修改
                             Intent data = new Intent();
@@ -324,13 +323,13 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                                 String media_type = photo.getMedia_type();
                                 if(media_type!=null&&media_type.trim().equals("video/mp4")) {
                                     object.put("type","video");
-                                    if(depp.trim().equals("")){
-                                        depp = "分享了视频";
+                                    if(content.trim().equals("")){
+                                        content = "分享了视频";
                                     }
                                 }else{
                                     object.put("type","image");
-                                    if(depp.trim().equals("")){
-                                        depp = "分享了图片";
+                                    if(content.trim().equals("")){
+                                        content = "分享了图片";
                                     }
                                 }
                                 String url = photo.getPath();
@@ -342,10 +341,10 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                                 resultList.add(object);
                             }
                             res.putCharSequence("info", JsonUitl.objectToString(resultList));
-                            if (share_type!=null&&!share_type.equals("")&&depp.equals("")) {
-                                depp = "分享了链接";
+                            if (share_type!=null&&!share_type.equals("")&&content.equals("")) {
+                                content = "分享了链接";
                             }
-                            res.putString("content", depp);
+                            res.putString("content", content);
                             res.putString("share_title", share_title);
                             res.putString("share_image_url", share_image_url);
                             res.putString("share_record_id", share_record_id);
@@ -368,8 +367,8 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         });
         // The draft is restored before the watcher is attached, so restoring does not write it
         // back. A non-empty draft replaces submitFalseContent set above.
-        SharedPreferences editText = getSharedPreferences("editText",0);
-        String value= editText.getString("edit_text","");
+        SharedPreferences preferences = getSharedPreferences("editText",MODE_PRIVATE);
+        String value= preferences.getString("edit_text","");
         if(!value.trim().equals("")){
             textView.setText(value);
         }
@@ -401,7 +400,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             Log.d("TAG","onTextChanged--------------->");
             String text_value = textView.getText().toString();
-            SharedPreferences.Editor editor = getSharedPreferences("editText",0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("editText",MODE_PRIVATE).edit();
             editor.putString("edit_text", text_value); //填入编辑器
             editor.commit(); //提交修改
         }
@@ -436,7 +435,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
     }
     @Override
     public void onBackPressed() {
-        setResult(0, null);
+        setResult(RESULT_CANCELED, null);
         MediaPickerActivity.this.finish();
     }
 
@@ -469,10 +468,10 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         @Override
         public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             textView.clearFocus();
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            boolean isOpen = inputmanger.isActive();
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            boolean isOpen = inputManager.isActive();
             if (isOpen) {
-                inputmanger.hideSoftInputFromWindow(textView.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
             }
             return true;
         }
@@ -508,13 +507,13 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
         for(int i = 0;i<photoList.size();i++){
             Photo photo = photoList.get(i);
             final String path = photo.getPath();
-            final String type = photo.getMedia_type();
+            final String mediaType = photo.getMedia_type();
             // fileName keeps the leading slash and is prefixed with a hash of the source's path and
             // modification time, so another file of the same name never gets an earlier one's
             // output. For example, "/sdcard/DCIM/a.mp4" gives "/<hash>_a.mp4", which is appended
             // directly to the output folder. The path must contain a '/'.
             String fileName = "/" + Integer.toHexString((path + new File(path).lastModified()).hashCode()) + "_" + path.substring(path.lastIndexOf("/") + 1);
-            if(type!=null&&type.equals("video/mp4")){
+            if(mediaType!=null&&mediaType.equals("video/mp4")){
                 // return leaves compressMedia, so items after this one are not handled in this
                 // call.
                 if(photo.isCompress_flag()==true){//如果临时加了一条视频，直接修改压缩状态为true
@@ -523,15 +522,14 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                     return;
                 }
                 final String outPath = cacheFile+File.separator+outMediaPath+outVideoPath+fileName;
-                final String targetPath = outPath;
-                File targetFile = new File(targetPath);
+                File targetFile = new File(outPath);
                 // An existing output file is reused as the result. Outputs are keyed by source
                 // file, and a failed compression deletes its output.
                 if(!targetFile.exists()){
                     getMediaDuration(path);
                     // Compression runs asynchronously. The callbacks find the item by original
                     // path rather than by index, because the list may be replaced before they run.
-                    VideoCompress.compressVideoLow(path, targetPath, new VideoCompress.CompressListener() {
+                    VideoCompress.compressVideoLow(path, outPath, new VideoCompress.CompressListener() {
                         @Override
                         public void onStart() {
 
@@ -544,7 +542,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                             for(int i = 0;i<selectedPhotos.size();i++) {
                                 String photo_path = selectedPhotos.get(i).getPath();
                                 if(photo_path.equals(path)){
-                                    selectedPhotos.get(i).setCompressPath(targetPath);
+                                    selectedPhotos.get(i).setCompressPath(outPath);
                                     selectedPhotos.get(i).setCompress_flag(true);
                                     Toast.makeText(getApplicationContext(), "资源压缩完成", Toast.LENGTH_SHORT).show();
                                 }
@@ -555,7 +553,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
                         public void onFail() {
                             // The original is sent instead, as with 原图, and the broken output is
                             // deleted so that it is never reused.
-                            new File(targetPath).delete();
+                            new File(outPath).delete();
                             recyclerView.getProgressbar().setVisibility(View.GONE);
                             for(int i = 0;i<selectedPhotos.size();i++) {
                                 if(selectedPhotos.get(i).getPath().equals(path)){
@@ -716,7 +714,7 @@ public class MediaPickerActivity extends AppCompatActivity implements OnSelected
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if(requestCode==1001){
+        if(requestCode==MultiPickResultView.REQUEST_PERMISSION){
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // At most 9 images, or a single video, may be selected. Below that, the picker
                 // opens with the current paths preselected.
