@@ -167,8 +167,7 @@ public class TextImageActivity extends AppCompatActivity {
                 // The second gradient stop is the picked ARGB int plus 50, so only the low bytes
                 // change: 0xFF102030 becomes 0xFF102062, and a blue byte above 205 carries into
                 // green.
-                int param = color + 50;
-                int[] colors = new int[]{color, param};
+                int[] colors = new int[]{color, color + 50};
                 GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 gd.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 // This replaces the LEFT_RIGHT orientation given to the constructor, so the
@@ -188,34 +187,34 @@ public class TextImageActivity extends AppCompatActivity {
         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                EditText _v = (EditText) v;
+                EditText editText = (EditText) v;
                 if (!hasFocus) {
                     // Restores the hint that was saved in the tag when focus was gained. Focus
                     // must have been gained first, or getTag() is null.
-                    _v.setHint(_v.getTag().toString());
+                    editText.setHint(editText.getTag().toString());
                     bgStyleView.setVisibility(View.VISIBLE);
                     textStyleView.setVisibility(View.GONE);
                     mImageView.setVisibility(View.VISIBLE);
                     textColorLayout.setVisibility(View.GONE);
                     // The input gives way to the label only when there is text, so an empty
                     // input stays where the user can tap it again.
-                    boolean hasText = !"".equals(_v.getText().toString());
-                    _v.setVisibility(hasText ? View.GONE : View.VISIBLE);
+                    boolean hasText = !"".equals(editText.getText().toString());
+                    editText.setVisibility(hasText ? View.GONE : View.VISIBLE);
                     // Copies the typed text to the draggable label. Publishing reads the label,
                     // not the input field.
-                    mDragText.setText(_v.getText().toString());
+                    mDragText.setText(editText.getText().toString());
                     mDragView.setVisibility(hasText ? View.VISIBLE : View.GONE);
                     mDragText.clearFocus();
                 } else {
                     mDragView.setVisibility(View.GONE);
                     bgStyleView.setVisibility(View.GONE);
                     textStyleView.setVisibility(View.VISIBLE);
-                    String hint = _v.getHint().toString();
+                    String hint = editText.getHint().toString();
                     mImageView.setVisibility(View.GONE);
                     // The hint is kept in the tag and cleared, so the empty field shows no
                     // placeholder while typing.
-                    _v.setTag(hint);
-                    _v.setHint("");
+                    editText.setTag(hint);
+                    editText.setHint("");
                 }
             }
         });
@@ -240,19 +239,19 @@ public class TextImageActivity extends AppCompatActivity {
                         Toast.makeText(mContext, "图片保存失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    MediaInfo infoCopy = new MediaInfo();
-                    infoCopy.addTime = System.currentTimeMillis();
-                    infoCopy.mimeType = "image/png";
-                    infoCopy.duration = 15000;
-                    infoCopy.filePath = path;
-                    infoCopy.fileUri = path;
-                    infoCopy.id = 1000;
-                    infoCopy.isSquare = false;
-                    infoCopy.thumbnailPath = "";
-                    infoCopy.thumbnailUri = "";
-                    infoCopy.title = "";
-                    infoCopy.type = 1;
-                    AlivcEditInputParam mInputParam = new AlivcEditInputParam.Builder()
+                    MediaInfo mediaInfo = new MediaInfo();
+                    mediaInfo.addTime = System.currentTimeMillis();
+                    mediaInfo.mimeType = "image/png";
+                    mediaInfo.duration = 15000;
+                    mediaInfo.filePath = path;
+                    mediaInfo.fileUri = path;
+                    mediaInfo.id = 1000;
+                    mediaInfo.isSquare = false;
+                    mediaInfo.thumbnailPath = "";
+                    mediaInfo.thumbnailUri = "";
+                    mediaInfo.title = "";
+                    mediaInfo.type = 1;
+                    AlivcEditInputParam inputParam = new AlivcEditInputParam.Builder()
                             .setRatio(2)
                             .setScaleMode(VideoDisplayMode.SCALE)
                             .setVideoQuality(VideoQuality.HD)
@@ -263,10 +262,10 @@ public class TextImageActivity extends AppCompatActivity {
                             .setGop(250)
                             .setVideoCodec(VideoCodecs.H264_HARDWARE)
                             .build();
-                    List<MediaInfo> resultVideo = new ArrayList<MediaInfo>();
-                    resultVideo.add(infoCopy);
-                    mInputParam.setMediaInfos((ArrayList<MediaInfo>) resultVideo);
-                    EditorActivity.startEdit(mContext, mInputParam);
+                    ArrayList<MediaInfo> mediaInfos = new ArrayList<MediaInfo>();
+                    mediaInfos.add(mediaInfo);
+                    inputParam.setMediaInfos(mediaInfos);
+                    EditorActivity.startEdit(mContext, inputParam);
                     System.out.println(layoutEntity);
                 } else {
                     // With no text there is nothing to render, so focus goes back to the input
@@ -314,9 +313,7 @@ public class TextImageActivity extends AppCompatActivity {
         mEditText.setHintTextColor(getResources().getColor(R.color.grayWhite));
         colorPickerView = findViewById(R.id.color_picker_view);
         mDragView = findViewById(R.id.drag_text_layout);
-        int[] attr = new int[]{
-                Color.WHITE};
-        mDragView.addTextView(null, 20, 1000F, "", attr[0], 0f, 0f);
+        mDragView.addTextView(null, 20, 1000F, "", Color.WHITE, 0f, 0f);
         mDragView.setMyRelativeTouchCallBack(new MyRelativeLayout.MyRelativeTouchCallBack() {
             @Override
             public void touchMoveCallBack(int direction) {
@@ -372,7 +369,7 @@ public class TextImageActivity extends AppCompatActivity {
 
     private Uri getUri(Context context, String url) {
         File tempFile = new File(url);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(tempFile);
         } else {
             try {
