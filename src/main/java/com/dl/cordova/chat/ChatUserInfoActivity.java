@@ -71,11 +71,11 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
         setContentView(R.layout.chat_user_info);
         mContext = ChatUserInfoActivity.this;
 
-        photoView = (ImageView)findViewById(R.id.ivHeader);
+        photoView = findViewById(R.id.ivHeader);
         // Must run after photoView is found, because it loads the avatar into it. Must run before
         // the grid and switches are set up, because it assigns hr_auth, obj and isMine.
         initData();
-        mGridView = (MyGridView) findViewById(R.id.work_grid);
+        mGridView = findViewById(R.id.work_grid);
         // hr_auth "1" shows all six tiles and "0" shows only the first. Any other value, including
         // null, leaves the grid without an adapter.
         if(hr_auth != null && hr_auth.equals("1")){
@@ -87,7 +87,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
             initGridData(noAuthimageRes , noAuthname );
         }
 
-        backView = (ImageView) findViewById(R.id.back_chat_info);
+        backView = findViewById(R.id.back_chat_info);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
             }
         });
 
-        userInfoView = (OptionItemView)findViewById(R.id.oivAliasAndTag);
+        userInfoView = findViewById(R.id.oivAliasAndTag);
         userInfoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,12 +110,11 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
         String user_id = PDLJsonUtil.getString(obj , "emp_id");
 
         // enableSliding() is an overridable hook. In this class it always returns true.
-        boolean enableSliding = enableSliding();
-        if (enableSliding) {
+        if (enableSliding()) {
             SlidingLayout rootView = new SlidingLayout(this);
             rootView.bindActivity(this);
         }
-        final SwitchButton switchButton = (SwitchButton) findViewById(R.id.switch_button);
+        final SwitchButton switchButton = findViewById(R.id.switch_button);
 
         // The switch is made to mirror the server state. settingFlag is raised before setChecked
         // and only when it actually changes the switch, because an unchanged state fires no
@@ -227,7 +226,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
         // expected here. The pin, notification and clear-history controls are wired only for "0",
         // the only value under which initData makes them visible.
         if (isMine.equals("0")) {
-            final SwitchButton messageTopButton = (SwitchButton) findViewById(R.id.switch_messageTop);
+            final SwitchButton messageTopButton = findViewById(R.id.switch_messageTop);
             RongIM.getInstance().getConversation(Conversation.ConversationType.PRIVATE, user_id, new RongIMClient.ResultCallback<Conversation>() {
                 @Override
                 public void onSuccess(Conversation conversation) {
@@ -274,7 +273,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                     }
                 }
             });
-            final SwitchButton messageNotifyButton = (SwitchButton) findViewById(R.id.switch_messageNotify);
+            final SwitchButton messageNotifyButton = findViewById(R.id.switch_messageNotify);
             RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.PRIVATE, user_id, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                 @Override
                 public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
@@ -322,7 +321,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                 }
             });
 
-            OptionItemView clearMessageView = (OptionItemView) findViewById(R.id.oivMessageClear);
+            OptionItemView clearMessageView = findViewById(R.id.oivMessageClear);
             clearMessageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -427,7 +426,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
     public void initData(){
         Intent intent = ChatUserInfoActivity.this.getIntent();
         //显示姓名
-        TextView name = (TextView)findViewById(R.id.tvName);
+        TextView name = findViewById(R.id.tvName);
         if(intent!=null) {
             device_id = intent.getStringExtra("device_id") ;
             emp_id = intent.getStringExtra("emp_id") ;
@@ -447,7 +446,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                 name.setText(emp_name);
 
                 //显示性别
-                ImageView sexView = (ImageView) findViewById(R.id.ivGender);
+                ImageView sexView = findViewById(R.id.ivGender);
                 String empSex = PDLJsonUtil.getString(obj,"emp_sex_name");
 
                 // Only "男" and "女" set an icon. Any other value leaves ivGender with its layout
@@ -465,19 +464,19 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                 }
                 //显示所属公司
                 String departFullName =  PDLJsonUtil.getString(obj,"depart_full_name");
-                TextView departFullView = (TextView) findViewById(R.id.tvDepartFull);
+                TextView departFullView = findViewById(R.id.tvDepartFull);
                 departFullView.setText(departFullName);
                 //显示所属部门
                 String departName =  PDLJsonUtil.getString(obj,"depart_name");
-                TextView departView = (TextView) findViewById(R.id.tvDepart);
+                TextView departView = findViewById(R.id.tvDepart);
                 departView.setText(departName);
 
                 //显示手机号和职务
                 this.hr_auth = PDLJsonUtil.getString(obj,"hr_auth");
-                LinearLayout  llJobTitle = (LinearLayout) findViewById(R.id.llJobtitle);
-                LinearLayout  llMobile = (LinearLayout) findViewById(R.id.llMobile);
-                View mobileLine  = (View) findViewById(R.id.mobile_line);
-                View jobTitleLine  = (View) findViewById(R.id.jobTitle_line);
+                LinearLayout  llJobTitle = findViewById(R.id.llJobtitle);
+                LinearLayout  llMobile = findViewById(R.id.llMobile);
+                View mobileLine  = findViewById(R.id.mobile_line);
+                View jobTitleLine  = findViewById(R.id.jobTitle_line);
 
                 // "0" hides the mobile and job title rows together with their divider lines. Any
                 // value other than "0" or "1" leaves them at their layout visibility, and their
@@ -497,7 +496,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
 
                     //显示手机号
                     final String mobile =  PDLJsonUtil.getString(obj,"mobile");
-                    TextView mobileView = (TextView) findViewById(R.id.tvMobile);
+                    TextView mobileView = findViewById(R.id.tvMobile);
                     mobileView.setText(mobile);
                     mobileView.setOnClickListener(new View.OnClickListener()
                     {
@@ -514,7 +513,7 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                     });
                     //显示职务
                     String job_title_name =  PDLJsonUtil.getString(obj,"job_title_name");
-                    TextView jobtitleView = (TextView) findViewById(R.id.tvJobTitleName);
+                    TextView jobtitleView = findViewById(R.id.tvJobTitleName);
                     jobtitleView.setText(job_title_name);
                 }
 
@@ -522,8 +521,8 @@ public class ChatUserInfoActivity extends AutoLayoutActivity {
                 // sections. "0" shows them and is the only value for which onCreate wires their
                 // switches.
                 isMine = intent.getStringExtra("isMine");
-                LinearLayout  llBlackList = (LinearLayout) findViewById(R.id.llChatBlackList);
-                LinearLayout messageSetting = (LinearLayout) findViewById(R.id.messageSetting);
+                LinearLayout  llBlackList = findViewById(R.id.llChatBlackList);
+                LinearLayout messageSetting = findViewById(R.id.messageSetting);
                 if (isMine.equals("1")) {
                     llBlackList.setVisibility(View.GONE);
                     messageSetting.setVisibility(View.GONE);

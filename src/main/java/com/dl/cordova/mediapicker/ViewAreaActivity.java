@@ -93,7 +93,7 @@ public class ViewAreaActivity extends Activity {
     }
 
     public void initView(){
-        mRecyclerView = (RecyclerView) findViewById(R.id.type_recyclerView);
+        mRecyclerView = findViewById(R.id.type_recyclerView);
         // 创建线性布局管理器
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -102,31 +102,31 @@ public class ViewAreaActivity extends Activity {
         //设置item的单击事件回调
         mAdapter.setOnItemClickListener(new MyAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 // Row positions map to visibility codes in list order. In record mode 0..6 map to
                 // 1, 2, 6, 3, 4, 5, 0; otherwise 0 -> 1 and 1 -> 0. Reordering rows in initData
                 // requires changing this mapping too.
                 if (record_flag) {
-                    if (postion == 0) {
+                    if (position == 0) {
                         isPublic = 1;
-                    } else if (postion == 1) {
+                    } else if (position == 1) {
                         isPublic = 2;
-                    } else if (postion == 2) {
+                    } else if (position == 2) {
                         isPublic = 6;
-                    } else if (postion == 3) {
+                    } else if (position == 3) {
                         isPublic = 3;
-                    } else if (postion == 4) {
+                    } else if (position == 4) {
                         isPublic = 4;
-                    } else if (postion == 5) {
+                    } else if (position == 5) {
                         isPublic = 5;
-                    } else if (postion == 6) {
+                    } else if (position == 6) {
                         isPublic = 0;
                     }
                 }
                 else {
-                    if (postion == 0) {
+                    if (position == 0) {
                         isPublic = 1;
-                    } else if (postion == 1) {
+                    } else if (position == 1) {
                         isPublic = 0;
                     }
                 }
@@ -144,77 +144,77 @@ public class ViewAreaActivity extends Activity {
     private void initData(){
         // Row order here is the position order used by the click mapping in initView.
         mData = new ArrayList<>();
-        HashMap<String, String> params1 = new HashMap<String, String> ();
-        params1.put("type","公开");
-        params1.put("desc","所有朋友可见");
+        HashMap<String, String> publicRow = new HashMap<String, String> ();
+        publicRow.put("type","公开");
+        publicRow.put("desc","所有朋友可见");
         if (isPublic == 1) {
-            params1.put("checked","1");
+            publicRow.put("checked","1");
         } else {
-            params1.put("checked","0");
+            publicRow.put("checked","0");
         }
-        mData.add(params1);
+        mData.add(publicRow);
 
         if (record_flag) {
-            HashMap<String, String> params3 = new HashMap<String, String> ();
-            params3.put("type","内部公开");
-            params3.put("desc","所有管理层、员工及促销可见");
+            HashMap<String, String> internalRow = new HashMap<String, String> ();
+            internalRow.put("type","内部公开");
+            internalRow.put("desc","所有管理层、员工及促销可见");
             if (isPublic == 2) {
-                params3.put("checked","1");
+                internalRow.put("checked","1");
             } else {
-                params3.put("checked","0");
+                internalRow.put("checked","0");
             }
-            mData.add(params3);
+            mData.add(internalRow);
 
-            HashMap<String, String> paramsn = new HashMap<String, String> ();
-            paramsn.put("type","内部员工公开");
-            paramsn.put("desc","所有管理层及员工可见");
+            HashMap<String, String> staffRow = new HashMap<String, String> ();
+            staffRow.put("type","内部员工公开");
+            staffRow.put("desc","所有管理层及员工可见");
             if (isPublic == 6) {
-                paramsn.put("checked","1");
+                staffRow.put("checked","1");
             } else {
-                paramsn.put("checked","0");
+                staffRow.put("checked","0");
             }
-            mData.add(paramsn);
+            mData.add(staffRow);
 
-            HashMap<String, String> params4 = new HashMap<String, String> ();
-            params4.put("type","超市公开");
-            params4.put("desc","所有超市管理层及超市员工可见");
+            HashMap<String, String> storeRow = new HashMap<String, String> ();
+            storeRow.put("type","超市公开");
+            storeRow.put("desc","所有超市管理层及超市员工可见");
             if (isPublic == 3) {
-                params4.put("checked","1");
+                storeRow.put("checked","1");
             } else {
-                params4.put("checked","0");
+                storeRow.put("checked","0");
             }
-            mData.add(params4);
+            mData.add(storeRow);
 
-            HashMap<String, String> params5 = new HashMap<String, String> ();
-            params5.put("type","管理层公开");
-            params5.put("desc","仅管理层可见");
+            HashMap<String, String> managementRow = new HashMap<String, String> ();
+            managementRow.put("type","管理层公开");
+            managementRow.put("desc","仅管理层可见");
             if (isPublic == 4) {
-                params5.put("checked","1");
+                managementRow.put("checked","1");
             } else {
-                params5.put("checked","0");
+                managementRow.put("checked","0");
             }
-            mData.add(params5);
+            mData.add(managementRow);
 
-            HashMap<String, String> params6 = new HashMap<String, String> ();
-            params6.put("type","许昌超市员工、全公司管理层及家属公开");
-            params6.put("desc","仅许昌超市员工、全公司管理层及家属可见");
+            HashMap<String, String> familyRow = new HashMap<String, String> ();
+            familyRow.put("type","许昌超市员工、全公司管理层及家属公开");
+            familyRow.put("desc","仅许昌超市员工、全公司管理层及家属可见");
             if (isPublic == 5) {
-                params6.put("checked","1");
+                familyRow.put("checked","1");
             } else {
-                params6.put("checked","0");
+                familyRow.put("checked","0");
             }
-            mData.add(params6);
+            mData.add(familyRow);
         }
 
-        HashMap<String, String> params2 = new HashMap<String, String> ();
-        params2.put("type","私密");
-        params2.put("desc","仅自己可见");
+        HashMap<String, String> privateRow = new HashMap<String, String> ();
+        privateRow.put("type","私密");
+        privateRow.put("desc","仅自己可见");
         if (isPublic == 0) {
-            params2.put("checked","1");
+            privateRow.put("checked","1");
         } else {
-            params2.put("checked","0");
+            privateRow.put("checked","0");
         }
-        mData.add(params2);
+        mData.add(privateRow);
     }
 
     //用户返回按钮回调
