@@ -1,5 +1,6 @@
 package com.dl.cordova.mediapicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -92,7 +93,7 @@ public class MediaPickerPlugin extends CordovaPlugin {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1000 is MediaPickerActivity's send and 0 is RESULT_CANCELED.
+        // 1000 is MediaPickerActivity's send.
         if (resultCode == 1000 && data != null) {
             Bundle bundle = data.getExtras();
             String pathList = bundle.getString("info");
@@ -127,10 +128,9 @@ public class MediaPickerPlugin extends CordovaPlugin {
                 e.printStackTrace();
             }
             getCallbackContext().success(obj);
-        } else if (resultCode == 0 && data != null) {
+        } else if (resultCode == Activity.RESULT_CANCELED && data != null) {
             getCallbackContext().error(data.getStringExtra("ERRORMESSAGE"));
-        } else if (resultCode == 0) {
-            new JSONArray();
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             getCallbackContext().error("operation cancled");
         } else {
             // Reached for result codes other than 1000 and 0, and for 1000 with no data.
