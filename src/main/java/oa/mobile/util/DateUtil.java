@@ -615,8 +615,8 @@ public class DateUtil {
      * @param timeEnd   yyyy-MM-dd HH:mm:ss
      */
     public static void timeLongth(String timeStart, String timeEnd) throws ParseException {
-        Date d1 = (Date) DateUtil.sdf1.parse(timeStart);
-        Date d2 = (Date) DateUtil.sdf1.parse(timeEnd);
+        Date d1 = DateUtil.sdf1.parse(timeStart);
+        Date d2 = DateUtil.sdf1.parse(timeEnd);
         //毫秒ms
         long diff = d2.getTime() - d1.getTime();
         // Splits the difference into units, e.g. 90,061,000 ms prints 1天1小时1分1秒. If the end is
@@ -699,9 +699,7 @@ public class DateUtil {
         long remain_seconds = (end_time - beg_time) / 1000;
 //        秒转年
         int remain_year = (int) (remain_seconds / (365 * 24 * 60 * 60));
-        Double db_year = new Double(remain_year);
-        int year = db_year.intValue();
-        String result = String.valueOf(year);
+        String result = String.valueOf(remain_year);
         return result;
 
     }
@@ -752,17 +750,17 @@ public class DateUtil {
      * 两者都为0，表示返回当前的日期
      */
     public static String delAge_A(int year, int day) {
-        Calendar ca_A = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         //得到当前日期
-        ca_A.add(Calendar.YEAR, year);
+        calendar.add(Calendar.YEAR, year);
         //加或减年数
         if (day != 0) {
-            ca_A.add(Calendar.DATE, day);
+            calendar.add(Calendar.DATE, day);
         }
         //加或减天数
-        Date lastResult_A = ca_A.getTime(); //结果
-        String d_A = sdf2.format(lastResult_A);
-        return d_A;
+        Date lastResult = calendar.getTime(); //结果
+        String result = sdf2.format(lastResult);
+        return result;
     }
 
     /**

@@ -646,8 +646,8 @@ public class QueenEngine {
             mOutTexture.release();
             mOutTexture = null;
         }
-        for (BaseHandle hander : mHandles) {
-            hander.release();
+        for (BaseHandle handle : mHandles) {
+            handle.release();
         }
         nRelease(mEnginePtr);
         // From here on every checked method throws IllegalStateException.

@@ -141,9 +141,9 @@ public class QueenNode extends BaseHandle {
         checkState();
         this.nSetOutputClearColor(this.mHandle, r, g, b, a);
     }
-    public void setNeedRenderOut(boolean needNerderOut) {
+    public void setNeedRenderOut(boolean needRenderOut) {
         checkState();
-        this.nSetNeedRenderOut(this.mHandle, needNerderOut);
+        this.nSetNeedRenderOut(this.mHandle, needRenderOut);
     }
 
     /**
